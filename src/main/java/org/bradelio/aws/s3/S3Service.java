@@ -68,10 +68,10 @@ public interface S3Service {
      * Generate a pre-signed url for accessing the provided bucket and key for the provided duration
      * @param bucketName to generate a pre-signed url for
      * @param key to use for the pre-signed url
-     * @param expirationDate until the URL expires
+     * @param duration until the URL expires
      * @return URL to access the bucket / key combination for the provided duration
      */
-    URL getPreSignedURL(String bucketName, String key, Duration expirationDate)
+    URL getPreSignedURL(String bucketName, String key, Duration duration)
             throws AwsException,
                    UncheckedInterruptedException;
 

@@ -60,8 +60,8 @@ public class S3ServiceImpl implements S3Service {
         return call(() -> s3.generatePresignedUrl(bucketName, key, null));
     }
 
-    public URL getPreSignedURL(String bucketName, String key, Duration expirationDate) {
-        return call(() -> s3.generatePresignedUrl(bucketName, key, new Date(System.currentTimeMillis() + expirationDate.toMillis())));
+    public URL getPreSignedURL(String bucketName, String key, Duration duration) {
+        return call(() -> s3.generatePresignedUrl(bucketName, key, new Date(System.currentTimeMillis() + duration.toMillis())));
     }
 
     private interface Call<T> {
